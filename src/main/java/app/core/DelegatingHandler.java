@@ -52,7 +52,7 @@ import camera.SessionRegistry;
  * role casts to. A method called for a role other than the one target was built for fails with
  * ClassCastException. Kind 7 leaves target null.
  */
-public class DelegatingHandler implements FontProviderClient, NetworkCallback, components.InstanceFactory, channel.ListenHandler, callback.ValueCallback, video.FrameCallback, channel.MethodHandler, futures.FailureCallback, flow.ValueFlow {
+public class DelegatingHandler implements FontProviderClient, ChildBounds, NetworkCallback, components.InstanceFactory, channel.ListenHandler, callback.ValueCallback, video.FrameCallback, channel.MethodHandler, futures.FailureCallback, flow.ValueFlow {
     public final int kind;
     public Object target;
 

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ValueCallback {
+    void onComplete(Object value);
+}

@@ -1,0 +1,5 @@
+package channel;
+
+public interface EventEmitter {
+    void emit(Object event);
+}

@@ -1,0 +1,7 @@
+package channel;
+
+public interface ListenHandler {
+    void setListener(Object arguments, EventEmitter emitter);
+
+    void clearListener(Object arguments);
+}

@@ -1,0 +1,5 @@
+package components;
+
+public interface InstanceFactory {
+    Object buildResult(ComponentLookup lookup);
+}

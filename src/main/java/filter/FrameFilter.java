@@ -1,0 +1,5 @@
+package filter;
+
+public interface FrameFilter {
+    boolean keep(String frameId);
+}

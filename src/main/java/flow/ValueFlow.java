@@ -1,0 +1,7 @@
+package flow;
+
+import coroutines.ResumeHandle;
+
+public interface ValueFlow {
+    Object collect(ValueCollector collector, ResumeHandle continuation);
+}

@@ -1,0 +1,9 @@
+package measurement;
+
+import base.ScopedComponent;
+
+public class MeasurementComponent extends ScopedComponent {
+    public MeasurementComponent(MeasurementRuntime runtime) {
+        super(runtime);
+    }
+}

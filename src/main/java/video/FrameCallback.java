@@ -1,0 +1,7 @@
+package video;
+
+public interface FrameCallback {
+    void notifyFrameAvailable();
+
+    void flushPending();
+}
