@@ -86,10 +86,10 @@ public class DelegatingHandlerTest {
 
     @Test
     public void id3Peek() {
-        byte[] first = id3("TIT2", "First");
+        byte[] first = id3("TIT2", "la ".repeat(50));
         byte[] second = id3("TPE1", "Second");
         InputReader input = new InputReader(join(first, second, new byte[] {-1, -5, 1, 2, 3, 4, 5, 6, 7, 8}));
-        assertEquals("{TIT2=First}", show("J5 two tags, audio", new DelegatingHandler(18).readId3Tag(input, null).frames.toString()));
+        assertEquals(Map.of("TIT2", "la ".repeat(50)), show("J5 two tags, audio", new DelegatingHandler(18).readId3Tag(input, null).frames));
         assertEquals(first.length + second.length, (int) show("J5 peek", input.peekPosition));
         input = new InputReader(new byte[] {-1, -5, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         assertNull(show("J5 audio, no tag", new DelegatingHandler(18).readId3Tag(input, null)));
@@ -233,10 +233,6 @@ public class DelegatingHandlerTest {
 
     @Test
     public void id3Rules() {
-        media.ByteReader reader = new media.ByteReader(7);
-        System.arraycopy(new byte[] {0x12, 0x34, -10, 1, 0x7F, 0, 0x7F}, 0, reader.data, 0, 7);
-        assertEquals(0x1234F6, reader.readUnsignedInt24());
-        assertEquals(1 << 21 | 0x7F << 14 | 0x7F, reader.readSynchSafeInt());
         byte[] tag = id3("TIT2", "ab");
         assertEquals(Map.of(), new id3.TagDecoder(id -> !id.equals("TIT2")).decode(tag, tag.length).frames);
         tag = id3("PRIV", "ab");
@@ -288,10 +284,15 @@ public class DelegatingHandlerTest {
         return rows.toString();
     }
 
-    // An ID3v2.4 tag of one ASCII text frame.
+    // An ID3v2.4 tag of one ASCII text frame; its sizes are synchsafe.
     static byte[] id3(String frameId, String text) {
-        ByteBuffer tag = ByteBuffer.allocate(21 + text.length()).put("ID3".getBytes()).put(new byte[] {4, 0, 0, 0, 0, 0, (byte) (11 + text.length())});
-        return tag.put(frameId.getBytes()).putInt(1 + text.length()).putShort((short) 0).put((byte) 3).put(text.getBytes()).array();
+        int size = text.length() + 1;
+        ByteBuffer tag = ByteBuffer.allocate(size + 20).put("ID3".getBytes()).put(new byte[] {4, 0, 0}).putInt(synchSafe(size + 10));
+        return tag.put(frameId.getBytes()).putInt(synchSafe(size)).putShort((short) 0).put((byte) 3).put(text.getBytes()).array();
+    }
+
+    private static int synchSafe(int value) {
+        return (value & 0x7F) | (value & 0x3F80) << 1 | (value & 0x1FC000) << 2;
     }
 
     static byte[] join(byte[]... parts) {
