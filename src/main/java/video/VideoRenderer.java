@@ -2,16 +2,14 @@ package video;
 
 import android.view.Surface;
 
-import io.sentry.I0_2;
-
 public class VideoRenderer {
-    public final I0_2 eventDispatcher;
+    public final VideoEventDispatcher eventDispatcher;
     public Surface outputSurface;
     public boolean firstFrameReported;
     public int droppedInputFrames;
     public int droppedOutputFrames;
 
-    public VideoRenderer(I0_2 eventDispatcher) {
+    public VideoRenderer(VideoEventDispatcher eventDispatcher) {
         this.eventDispatcher = eventDispatcher;
     }
 

@@ -19,7 +19,6 @@ import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
-import io.sentry.I0_2;
 import io.sentry.S1_2;
 
 import java.io.EOFException;
@@ -80,12 +79,12 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         // Fails fast before posting if no output surface is set.
         media.Checks.checkNotNull(renderer.outputSurface);
         Surface surface = renderer.outputSurface;
-        I0_2 dispatcher = renderer.eventDispatcher;
-        Handler handler = (Handler) dispatcher.Y;
+        video.VideoEventDispatcher dispatcher = renderer.eventDispatcher;
+        Handler handler = dispatcher.handler;
         if (handler != null) {
             // The timestamp is taken now, not when the handler runs the task. Without a handler
             // nothing is posted, but the first frame is still marked as reported.
-            handler.post(new io.sentry.android.core.y_2(dispatcher, surface, SystemClock.elapsedRealtime()));
+            handler.post(new video.FirstFrameTask(dispatcher, surface, SystemClock.elapsedRealtime()));
         }
         renderer.firstFrameReported = true;
     }

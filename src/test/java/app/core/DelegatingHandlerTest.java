@@ -15,7 +15,6 @@ import android.view.*;
 import androidx.camera.camera2.internal.compat.quirk.*;
 import camera.*;
 import extractor.InputReader;
-import io.sentry.I0_2;
 import java.io.*;
 import java.nio.ByteBuffer;
 import java.util.*;
@@ -99,7 +98,7 @@ public class DelegatingHandlerTest {
     @Test
     public void frameCallbacks() {
         List<Object> events = new ArrayList<>();
-        video.VideoRenderer renderer = new video.VideoRenderer(new I0_2(new Handler(Looper.getMainLooper()), (surface, time) -> events.addAll(List.of(surface, time))));
+        video.VideoRenderer renderer = new video.VideoRenderer(new video.VideoEventDispatcher(new Handler(Looper.getMainLooper()), (surface, time) -> events.addAll(List.of(surface, time))));
         DelegatingHandler frames = new DelegatingHandler(renderer, 0);
         show("J6 no surface", assertThrows(NullPointerException.class, frames::notifyFrameAvailable));
         renderer.outputSurface = new Surface(new SurfaceTexture(0));
@@ -245,7 +244,7 @@ public class DelegatingHandlerTest {
     @Test
     public void edgeRules() {
         assertEquals(List.of("none"), ValueHolder.toConnectivityList(null));
-        video.VideoRenderer renderer = new video.VideoRenderer(new I0_2(null, null));
+        video.VideoRenderer renderer = new video.VideoRenderer(new video.VideoEventDispatcher(null, null));
         renderer.outputSurface = new Surface(new SurfaceTexture(0));
         new DelegatingHandler(renderer, 0).notifyFrameAvailable();
         assertTrue(renderer.firstFrameReported);
