@@ -19,8 +19,6 @@ import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
-import io.sentry.S1_2;
-
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -128,7 +126,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
                     return;
                 }
                 if (contentProviderClient instanceof ExecutorService) {
-                    org.apache.tika.pipes.a_2.s((ExecutorService) contentProviderClient);
+                    compat.ExecutorServiceCompat.close((ExecutorService) contentProviderClient);
                     return;
                 }
                 contentProviderClient.release();
@@ -501,7 +499,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         if (Build.VERSION.SDK_INT >= 28) {
             this.target = new compat.SessionCompat(cameraCaptureSession, null);
         } else {
-            this.target = new S1_2(cameraCaptureSession, new ValueHolder(handler, 23));
+            this.target = new compat.LegacySessionCompat(cameraCaptureSession, new ValueHolder(handler, 23));
         }
     }
 

@@ -136,7 +136,7 @@ public class DelegatingHandlerTest {
         assertEquals(compat.SessionCompat.class, show("J8 wrapper at API 35", new DelegatingHandler(session, new Handler()).target.getClass()));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
         try {
-            assertEquals(io.sentry.S1_2.class, show("J8 wrapper at API 27", new DelegatingHandler(session, new Handler()).target.getClass()));
+            assertEquals(compat.LegacySessionCompat.class, show("J8 wrapper at API 27", new DelegatingHandler(session, new Handler()).target.getClass()));
             assertTrue(show("J9 torch at API 27, AE 1 5", torch(characteristics(1, 5))));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);

@@ -1,14 +1,14 @@
-package io.sentry;
+package compat;
 
 import android.hardware.camera2.CameraCaptureSession;
 
 import app.core.ValueHolder;
 
-public class S1_2 {
+public class LegacySessionCompat {
     public final CameraCaptureSession session;
     public final ValueHolder handlerHolder;
 
-    public S1_2(CameraCaptureSession session, ValueHolder handlerHolder) {
+    public LegacySessionCompat(CameraCaptureSession session, ValueHolder handlerHolder) {
         this.session = session;
         this.handlerHolder = handlerHolder;
     }

@@ -1,11 +1,11 @@
-package org.apache.tika.pipes;
+package compat;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class a_2 {
+public class ExecutorServiceCompat {
     // Shuts the executor down and waits for it to end.
-    public static void s(ExecutorService executor) {
+    public static void close(ExecutorService executor) {
         executor.shutdown();
         try {
             executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
