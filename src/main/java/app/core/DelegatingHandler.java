@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
@@ -24,7 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,7 +96,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         session.finishClose();
         session.stateCallback.onSessionFinished();
         SessionRegistry registry = session.registry;
-        Iterator it = ((ArrayList) registry.snapshot()).iterator();
+        Iterator it = registry.snapshot().iterator();
         while (it.hasNext()) {
             CaptureSessionImpl other = (CaptureSessionImpl) it.next();
             if (other == session) {
@@ -108,7 +106,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
             other.stateCallback.onSessionFinished();
         }
         synchronized (registry.lock) {
-            ((LinkedHashSet) registry.closingSessions).remove(session);
+            registry.closingSessions.remove(session);
         }
     }
 
@@ -228,8 +226,8 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
     public int getTopOffset(View view) {
         // The outer top edge including decor and margin. For example, top 100, inset 8 and margin
         // 4 give 88.
-        ViewGroup.MarginLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
-        return view.getTop() - ((ListLayoutParams) view.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        return view.getTop() - layoutParams.decorInsets.top - layoutParams.topMargin;
     }
 
     @Override
@@ -382,17 +380,17 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         if ("check".equals(call.method)) {
             ConnectivityManager manager = (ConnectivityManager) ((ValueHolder) this.target).value;
             ArrayList arrayList = ValueHolder.toConnectivityList(manager.getNetworkCapabilities(manager.getActiveNetwork()));
-            ((plugin.ReplyResult) result).success(arrayList);
+            result.success(arrayList);
             return;
         }
-        ((plugin.ReplyResult) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override
     public int getBottomOffset(View view) {
         // For example, bottom 200, inset 8 and margin 4 give 212.
-        ViewGroup.MarginLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
-        return view.getBottom() + ((ListLayoutParams) view.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        return view.getBottom() + layoutParams.decorInsets.bottom + layoutParams.bottomMargin;
     }
 
     public void setStatus(ConsentType type, ConsentSource source) {
@@ -480,10 +478,10 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         this.kind = kind;
         switch (kind) {
             case 26:
-                this.target = (CaptureSessionOnClosedNotCalledQuirk) quirkSet.get(CaptureSessionOnClosedNotCalledQuirk.class);
+                this.target = quirkSet.get(CaptureSessionOnClosedNotCalledQuirk.class);
                 return;
             case 28:
-                this.target = (TorchFlashRequiredFor3aUpdateQuirk) quirkSet.get(TorchFlashRequiredFor3aUpdateQuirk.class);
+                this.target = quirkSet.get(TorchFlashRequiredFor3aUpdateQuirk.class);
                 return;
             default:
                 AeFpsRangeLegacyQuirk aeFpsRangeLegacyQuirk = (AeFpsRangeLegacyQuirk) quirkSet.get(AeFpsRangeLegacyQuirk.class);
