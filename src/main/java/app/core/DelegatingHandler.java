@@ -4,6 +4,7 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.database.Cursor;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraMetadata;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -243,8 +244,8 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         boolean useTorch = false;
         TorchFlashRequiredFor3aUpdateQuirk torchFlashRequiredFor3aUpdateQuirk = (TorchFlashRequiredFor3aUpdateQuirk) this.target;
         if (torchFlashRequiredFor3aUpdateQuirk != null) {
-            boolean beforeApi28 = Build.VERSION.SDK_INT < 28;
-            if (beforeApi28 || camera.FlashSupport.resolveMode(torchFlashRequiredFor3aUpdateQuirk.a, 5) != 5) {
+            boolean beforeApi28 = Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
+            if (beforeApi28 || camera.FlashSupport.resolveMode(torchFlashRequiredFor3aUpdateQuirk.a, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
                 useTorch = true;
             }
         }
@@ -494,7 +495,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         this.kind = 22;
         // API 28 and above use SessionCompat with no handler. Older levels wrap the session with
         // the given handler.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = new compat.SessionCompat(cameraCaptureSession, null);
         } else {
             this.target = new compat.LegacySessionCompat(cameraCaptureSession, new ValueHolder(handler, 23));
