@@ -30,6 +30,6 @@ public class Example {
         jobs.childBounds();
         DelegatingHandler sink = new DelegatingHandler(7);
         sink.onComplete("done");
-        DelegatingHandlerTest.show("J15 onComplete(\"done\"), target", sink.target);
+        DelegatingHandlerTest.show("onComplete(\"done\"), target", sink.target);
     }
 }

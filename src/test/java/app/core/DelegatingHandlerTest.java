@@ -45,14 +45,14 @@ public class DelegatingHandlerTest {
             consent.putConsentStatus(ConsentType.AD_USER_DATA, value);
             codes += consent.toString().charAt(3);
         }
-        assertEquals("TAMAI-", show("J1 -30, -20, -10, 0, 30, 20", codes));
-        assertEquals("1TM--", show("J1 TCF, MANIFEST, 20, none", consent.toString()));
+        assertEquals("TAMAI-", show("consent -30, -20, -10, 0, 30, 20", codes));
+        assertEquals("1TM--", show("consent TCF, MANIFEST, 20, none", consent.toString()));
     }
 
     @Test
     public void logRouting() {
         DelegatingHandler log = new DelegatingHandler(new MeasurementComponent(runtime()), 0);
-        show("J2 logEvent by level, service, external; 0-4 args", "lines:");
+        show("logEvent by level, service, external; 0-4 args", "lines:");
         for (String line : new String[] {"1ff3/M", "2tf6/M-service", "2ft6/M", "2ff6/M-internal", "3tt4/M", "9ff4/M", "4ff2/M", "5tt5/M-service", "5ft5/M", "5ff5/M-internal"}) {
             log.logEvent(line.charAt(0) - '0', "x", List.of(), line.charAt(1) == 't', line.charAt(2) == 't');
             assertEquals(line.substring(3) + ": x", lastLog());
@@ -70,17 +70,17 @@ public class DelegatingHandlerTest {
     public void uploadCompletion() {
         DelegatingHandler upload = new DelegatingHandler(new MeasurementUploader(runtime().logger), 0);
         upload.onRequestFailed("u", 304, null, new byte[0], Map.of());
-        assertEquals(Log.VERBOSE + "/M: Upload succeeded [u, 304]", show("J3 upload ends 304", lastLog()));
+        assertEquals(Log.VERBOSE + "/M: Upload succeeded [u, 304]", show("upload ends 304", lastLog()));
         upload.onRequestFailed("u", 200, new IOException("reset"), null, Map.of());
-        assertEquals(Log.WARN + "/M: Upload failed [u, 200, java.io.IOException: reset]", show("J3 ends 200, IOException", lastLog()));
+        assertEquals(Log.WARN + "/M: Upload failed [u, 200, java.io.IOException: reset]", show("ends 200, IOException", lastLog()));
     }
 
     @Test
     public void fontQuery() {
         Uri uri = Uri.parse("content://fonts.test/fonts");
         Robolectric.setupContentProvider(fonts.FontProvider.class, uri.getAuthority());
-        assertEquals("[1 400, 2 700]", show("J4 name=Serif (id weight)", rows(new DelegatingHandler(context, uri), uri)));
-        assertNull(show("J4 no provider", rows(new DelegatingHandler(context, Uri.parse("content://none.test")), uri)));
+        assertEquals("[1 400, 2 700]", show("name=Serif (id weight)", rows(new DelegatingHandler(context, uri), uri)));
+        assertNull(show("no provider", rows(new DelegatingHandler(context, Uri.parse("content://none.test")), uri)));
     }
 
     @Test
@@ -88,10 +88,10 @@ public class DelegatingHandlerTest {
         byte[] first = id3("TIT2", "la ".repeat(50));
         byte[] second = id3("TPE1", "Second");
         InputReader input = new InputReader(join(first, second, new byte[] {-1, -5, 1, 2, 3, 4, 5, 6, 7, 8}));
-        assertEquals(Map.of("TIT2", "la ".repeat(50)), show("J5 two tags, audio", new DelegatingHandler(18).readId3Tag(input, null).frames));
-        assertEquals(first.length + second.length, (int) show("J5 peek", input.peekPosition));
+        assertEquals(Map.of("TIT2", "la ".repeat(50)), show("two tags, audio", new DelegatingHandler(18).readId3Tag(input, null).frames));
+        assertEquals(first.length + second.length, (int) show("peek", input.peekPosition));
         input = new InputReader(new byte[] {-1, -5, 1, 2, 3, 4, 5, 6, 7, 8, 9});
-        assertNull(show("J5 audio, no tag", new DelegatingHandler(18).readId3Tag(input, null)));
+        assertNull(show("audio, no tag", new DelegatingHandler(18).readId3Tag(input, null)));
         assertEquals(0, input.peekPosition);
     }
 
@@ -100,7 +100,7 @@ public class DelegatingHandlerTest {
         List<Object> events = new ArrayList<>();
         video.VideoRenderer renderer = new video.VideoRenderer(new video.VideoEventDispatcher(new Handler(Looper.getMainLooper()), (surface, time) -> events.addAll(List.of(surface, time))));
         DelegatingHandler frames = new DelegatingHandler(renderer, 0);
-        show("J6 no surface", assertThrows(NullPointerException.class, frames::notifyFrameAvailable));
+        show("no surface", assertThrows(NullPointerException.class, frames::notifyFrameAvailable));
         renderer.outputSurface = new Surface(new SurfaceTexture(0));
         frames.notifyFrameAvailable();
         long time = SystemClock.elapsedRealtime();
@@ -108,7 +108,7 @@ public class DelegatingHandlerTest {
         ShadowLooper.idleMainLooper();
         frames.flushPending();
         frames.flushPending();
-        assertEquals(List.of(renderer.outputSurface, time, 2), show("J6 frame, idle, 2 flushes", List.of(events.get(0), events.get(1), renderer.droppedOutputFrames)));
+        assertEquals(List.of(renderer.outputSurface, time, 2), show("frame, idle, 2 flushes", List.of(events.get(0), events.get(1), renderer.droppedOutputFrames)));
     }
 
     @Test
@@ -122,22 +122,22 @@ public class DelegatingHandlerTest {
         }
         registry.closingSessions.addAll(sessions);
         new DelegatingHandler(sessions.get(1), 0).abortSession(new IllegalStateException());
-        assertEquals(List.of("session 1", "session 0"), show("J7 abort 1 of 3, finished", finished));
+        assertEquals(List.of("session 1", "session 0"), show("abort 1 of 3, finished", finished));
         assertEquals(List.of(sessions.get(0), sessions.get(2)), new ArrayList<>(registry.closingSessions));
         registry.sessions.remove(sessions.get(2));
         finished.clear();
         new DelegatingHandler(sessions.get(2), 0).abortSession(new IllegalStateException());
-        assertEquals(List.of("session 2", "session 0", "session 1"), show("J7 abort 2, not registered", finished));
+        assertEquals(List.of("session 2", "session 0", "session 1"), show("abort 2, not registered", finished));
     }
 
     @Test
     public void sessionWrapper() {
         CameraCaptureSessionImpl session = Shadow.newInstanceOf(CameraCaptureSessionImpl.class);
-        assertEquals(compat.SessionCompat.class, show("J8 wrapper at API 35", new DelegatingHandler(session, new Handler()).target.getClass()));
+        assertEquals(compat.SessionCompat.class, show("wrapper at API 35", new DelegatingHandler(session, new Handler()).target.getClass()));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
         try {
-            assertEquals(compat.LegacySessionCompat.class, show("J8 wrapper at API 27", new DelegatingHandler(session, new Handler()).target.getClass()));
-            assertTrue(show("J9 torch at API 27, AE 1 5", torch(characteristics(1, 5))));
+            assertEquals(compat.LegacySessionCompat.class, show("wrapper at API 27", new DelegatingHandler(session, new Handler()).target.getClass()));
+            assertTrue(show("torch at API 27, AE 1 5", torch(characteristics(1, 5))));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
@@ -145,12 +145,12 @@ public class DelegatingHandlerTest {
 
     @Test
     public void torchMode() {
-        assertTrue(show("J9 torch, AE 0 1", torch(characteristics(0, 1))));
-        assertFalse(show("J9 torch, AE 1 5", torch(characteristics(1, 5))));
-        assertFalse(show("J9 torch, no quirk", new DelegatingHandler(new quirks.QuirkSet(), 28).shouldUseTorchMode()));
+        assertTrue(show("torch, AE 0 1", torch(characteristics(0, 1))));
+        assertFalse(show("torch, AE 1 5", torch(characteristics(1, 5))));
+        assertFalse(show("torch, no quirk", new DelegatingHandler(new quirks.QuirkSet(), 28).shouldUseTorchMode()));
         Range<Integer> range = new Range<>(15, 30);
         quirks.QuirkSet quirks = new quirks.QuirkSet(new CaptureSessionOnClosedNotCalledQuirk(), new AeFpsRangeLegacyQuirk(range));
-        assertEquals(range, show("J9 kind 0 target", new DelegatingHandler(quirks, 0).target));
+        assertEquals(range, show("kind 0 target", new DelegatingHandler(quirks, 0).target));
     }
 
     @Test
@@ -163,10 +163,10 @@ public class DelegatingHandlerTest {
         DelegatingHandler connectivity = new DelegatingHandler(new ValueHolder(manager, 0), 0);
         ReplyResult reply = new ReplyResult();
         connectivity.onMethodCall(new channel.MethodInvocation("check"), reply);
-        assertEquals(List.of("wifi", "mobile"), show("J10 check, cellular + wifi", reply.result));
+        assertEquals(List.of("wifi", "mobile"), show("check, cellular + wifi", reply.result));
         reply = new ReplyResult();
         connectivity.onMethodCall(new channel.MethodInvocation("listen"), reply);
-        assertFalse(show("J10 listen, implemented", reply.implemented));
+        assertFalse(show("listen, implemented", reply.implemented));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class DelegatingHandlerTest {
         stream.clearListener(null);
         context.sendBroadcast(new Intent("app.EVENT"));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("event", "app.EVENT"), show("J11 events set, then cleared", events));
+        assertEquals(List.of("event", "app.EVENT"), show("events set, then cleared", events));
     }
 
     @Test
@@ -196,17 +196,17 @@ public class DelegatingHandlerTest {
         ((List) factory.target).addAll(List.of("a", "b"));
         results.Results built = (results.Results) factory.buildResult(null);
         ((List) factory.target).add("c");
-        assertEquals(List.of("a", "b"), show("J12 [a, b], then c added", built.items));
+        assertEquals(List.of("a", "b"), show("[a, b], then c added", built.items));
     }
 
     @Test
     public void flowCollection() {
         List<Object> got = new ArrayList<>();
         DelegatingHandler flow = new DelegatingHandler(new streams.SourceFlow(List.of(1, 2, 3)), 0);
-        assertEquals(values.UnitValue.INSTANCE, show("J13 collect [1, 2, 3]", flow.collect((value, k) -> got.add(value), null)));
+        assertEquals(values.UnitValue.INSTANCE, show("collect [1, 2, 3]", flow.collect((value, k) -> got.add(value), null)));
         Object suspended = flow.collect((value, k) -> got.add(value) && value.equals(2) ? intrinsics.SuspendMarker.COROUTINE_SUSPENDED : null, null);
-        assertEquals(intrinsics.SuspendMarker.COROUTINE_SUSPENDED, show("J13 suspend at 2", suspended));
-        assertEquals(List.of(1, 2, 3, 1, 2), show("J13 got", got));
+        assertEquals(intrinsics.SuspendMarker.COROUTINE_SUSPENDED, show("suspend at 2", suspended));
+        assertEquals(List.of(1, 2, 3, 1, 2), show("got", got));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class DelegatingHandlerTest {
             View child = bounds.getViewAt(i);
             edges.add(child.getTop() + "-" + child.getBottom() + " " + bounds.getTopOffset(child) + "-" + bounds.getBottomOffset(child));
         }
-        assertEquals(List.of("10-380", "22-72 10-80", "92-142 80-150", "162-212 150-220"), show("J14 padding 10, 20 of 400", edges));
+        assertEquals(List.of("10-380", "22-72 10-80", "92-142 80-150", "162-212 150-220"), show("padding 10, 20 of 400", edges));
     }
 
     @Test
