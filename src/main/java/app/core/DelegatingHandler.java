@@ -245,7 +245,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         TorchFlashRequiredFor3aUpdateQuirk torchFlashRequiredFor3aUpdateQuirk = (TorchFlashRequiredFor3aUpdateQuirk) this.target;
         if (torchFlashRequiredFor3aUpdateQuirk != null) {
             boolean beforeApi28 = Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
-            if (beforeApi28 || camera.FlashSupport.resolveMode(torchFlashRequiredFor3aUpdateQuirk.a, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
+            if (beforeApi28 || camera.FlashSupport.resolveMode(torchFlashRequiredFor3aUpdateQuirk.characteristics, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
                 useTorch = true;
             }
         }
@@ -472,8 +472,8 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
     }
 
     /**
-     * target is null when the quirk is not in the set. The default branch stores the quirk's field
-     * a, not the quirk itself.
+     * target is null when the quirk is not in the set. The default branch stores the quirk's AE FPS
+     * range, not the quirk itself.
      */
     public DelegatingHandler(quirks.QuirkSet quirkSet, int kind) {
         this.kind = kind;
@@ -486,7 +486,7 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
                 return;
             default:
                 AeFpsRangeLegacyQuirk aeFpsRangeLegacyQuirk = (AeFpsRangeLegacyQuirk) quirkSet.get(AeFpsRangeLegacyQuirk.class);
-                this.target = aeFpsRangeLegacyQuirk != null ? aeFpsRangeLegacyQuirk.a : null;
+                this.target = aeFpsRangeLegacyQuirk != null ? aeFpsRangeLegacyQuirk.aeFpsRange : null;
                 return;
         }
     }

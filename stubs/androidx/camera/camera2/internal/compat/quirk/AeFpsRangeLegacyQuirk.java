@@ -4,9 +4,9 @@ package androidx.camera.camera2.internal.compat.quirk;
 import android.util.Range;
 
 public class AeFpsRangeLegacyQuirk {
-    public final Range<Integer> a;
+    public final Range<Integer> aeFpsRange;
 
-    public AeFpsRangeLegacyQuirk(Range<Integer> a) {
-        this.a = a;
+    public AeFpsRangeLegacyQuirk(Range<Integer> aeFpsRange) {
+        this.aeFpsRange = aeFpsRange;
     }
 }

@@ -4,9 +4,9 @@ package androidx.camera.camera2.internal.compat.quirk;
 import android.hardware.camera2.CameraCharacteristics;
 
 public class TorchFlashRequiredFor3aUpdateQuirk {
-    public final CameraCharacteristics a;
+    public final CameraCharacteristics characteristics;
 
-    public TorchFlashRequiredFor3aUpdateQuirk(CameraCharacteristics a) {
-        this.a = a;
+    public TorchFlashRequiredFor3aUpdateQuirk(CameraCharacteristics characteristics) {
+        this.characteristics = characteristics;
     }
 }
