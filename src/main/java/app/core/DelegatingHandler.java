@@ -52,9 +52,9 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
     public final int kind;
     public Object target;
 
-    public DelegatingHandler(Object obj, int kind) {
+    public DelegatingHandler(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -213,9 +213,9 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
     public Object buildResult(components.ComponentLookup lookup) {
         // Copies the list so the result does not change when target is later modified. The lookup
         // is not used.
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll((List) this.target);
-        return results.Results.of(arrayList);
+        ArrayList copy = new ArrayList();
+        copy.addAll((List) this.target);
+        return results.Results.of(copy);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class DelegatingHandler implements FontProviderClient, ChildBounds, Netwo
         // Only "check" is handled. Every other method gets notImplemented.
         if ("check".equals(call.method)) {
             ConnectivityManager manager = (ConnectivityManager) ((ValueHolder) this.target).value;
-            ArrayList arrayList = ValueHolder.toConnectivityList(manager.getNetworkCapabilities(manager.getActiveNetwork()));
-            result.success(arrayList);
+            ArrayList transports = ValueHolder.toConnectivityList(manager.getNetworkCapabilities(manager.getActiveNetwork()));
+            result.success(transports);
             return;
         }
         result.notImplemented();
